@@ -454,8 +454,9 @@ public class MediastreamPlayerCollector {
 
     private void addPlayingEvent(Long currentTime) {
         try {
-            // Null check because track() calls this from the timer thread.
-            if (_mdstrm == null || _mdstrm.msPlayer == null) { return; }
+            // Null check because track() calls this from the timer thread. No event while there
+            // is no position yet (before the first timer tick).
+            if (_mdstrm == null || _mdstrm.msPlayer == null || currentTime == null) { return; }
 
             if (_mdstrm.isPlayingLocalSource())
             {
@@ -474,8 +475,6 @@ public class MediastreamPlayerCollector {
                 // only at end of content and in track().
                 Long position = playerCurrentTime; //current position
                 eventDataDetails.put("position", position);
-                // Throws NullPointerException if currentTime is null. JSONException does not catch
-                // it, so it reaches the caller.
                 Long relativeTime = currentTime - previousCurrentTime;
                 previousCurrentTime = currentTime;
                 eventDataDetails.put("relative_streamed_time", relativeTime);

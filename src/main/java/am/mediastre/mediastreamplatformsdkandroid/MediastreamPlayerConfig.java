@@ -171,8 +171,8 @@ public class MediastreamPlayerConfig
         String queryString = "?mobile=true";
         if (adCustomAtributtes != null){
             for( AdCustomAtributte adCustomAtributte : adCustomAtributtes) {
-                queryString = queryString + "&".concat(adCustomAtributte.key);
-                queryString = queryString + "=".concat(adCustomAtributte.value);
+                queryString = queryString + "&" + adCustomAtributte.key;
+                queryString = queryString + "=" + adCustomAtributte.value;
             }
         }
         return queryString;
