@@ -168,7 +168,8 @@ public class MediastreamPlayerCollector {
             if (_config.environment == MediastreamPlayerConfig.Environment.DEV) {
                 TRACK_HOST = TRACK_HOST_DEV;
             } else {
-                TRACK_HOST = TRACK_HOST_PROD;
+                // The system property collector.trackHost, when set, points the posts elsewhere.
+                TRACK_HOST = System.getProperty("collector.trackHost", TRACK_HOST_PROD);
             }
             _trackEnabled = trackEnabled;
 
