@@ -74,6 +74,8 @@ public class MediastreamPlayer
         playbackId = UUID.randomUUID().toString();
         initPreparePlayerTimestamp = new Date();
         autoplay = config.autoplay;
+        // Prepare first: setting playWhenReady while the old source is still ready would report
+        // that ready state again, now under the new source.
         msPlayer.prepare(config.src);
         msPlayer.setPlayWhenReady(autoplay);
     }
