@@ -2,6 +2,8 @@ package am.mediastre.mediastreamplatformsdkandroid;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -53,6 +55,7 @@ public class MediastreamPlayerCollector {
      */
     private Timer collectorTimer;
     private Timer currentTimeTimer;
+    private Handler playerHandler;
     private MediastreamPlayerConfig _config;
     /**
      * Position of the last "playing" event. relative_streamed_time is measured from here. For
@@ -198,7 +201,9 @@ public class MediastreamPlayerCollector {
                         }
 
                         // Sets the playing position to the full duration, so the last "playing"
-                        // event reports the end point.
+                        // event reports the end point. The position timer is stopped first, so it
+                        // cannot overwrite it.
+                        stopStreamCurrentTime();
                         playerCurrentTime = _mdstrm.msPlayer.getDuration(); //just to be recorded
                         addPlayingEvent(_mdstrm.msPlayer.getDuration());
                         addContentEndEvent(_mdstrm.msPlayer.getDuration());
@@ -455,8 +460,8 @@ public class MediastreamPlayerCollector {
 
     private void addPlayingEvent(Long currentTime) {
         try {
-            // Null check because track() calls this from the timer thread. No event while there
-            // is no position yet (before the first timer tick).
+            // Null check in case the player is not set up. No event while there is no position
+            // yet (before the first timer tick).
             if (_mdstrm == null || _mdstrm.msPlayer == null || currentTime == null) { return; }
 
             if (_mdstrm.isPlayingLocalSource())
@@ -585,8 +590,8 @@ public class MediastreamPlayerCollector {
     String getFormatedCurrentDate()
     {
         Date time = Calendar.getInstance().getTime();
-        // The format is built on every call because SimpleDateFormat is not thread-safe, and this
-        // runs on timer threads. The Z pattern gives "+0000" in UTC.
+        // The format is built on every call because SimpleDateFormat is not thread-safe. The Z
+        // pattern gives "+0000" in UTC.
         SimpleDateFormat outputFmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         outputFmt.setTimeZone(TimeZone.getTimeZone("UTC"));
         return outputFmt.format(time);
@@ -652,7 +657,10 @@ public class MediastreamPlayerCollector {
     {
         public void run()
         {
-            track();
+            // Flushes on the player thread, where the events are added and the player is read.
+            playerHandler.post(new Runnable() {
+                public void run() { track(); }
+            });
         }
     }
 
@@ -660,6 +668,8 @@ public class MediastreamPlayerCollector {
     {
         try {
             collectorTimer = new Timer();
+            // Called from the player's listener, so this looper is the player thread.
+            playerHandler = new Handler(Looper.myLooper());
             // The first flush comes one interval after playback starts, not at once.
             collectorTimer.schedule(new CollectorTask(), PING_INTERVAL_SECONDS * 1000, PING_INTERVAL_SECONDS * 1000);
         }
@@ -684,8 +694,8 @@ public class MediastreamPlayerCollector {
     }
 
     /**
-     * Called from the player thread and the ping timer thread without locks. Both can add events
-     * and swap the array at the same time.
+     * Runs on the player thread only; the ping timer posts it there. So adding events and swapping
+     * the array never overlap.
      */
     private final void track()
     {
