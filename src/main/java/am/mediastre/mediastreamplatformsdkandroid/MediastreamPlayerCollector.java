@@ -190,9 +190,8 @@ public class MediastreamPlayerCollector {
 
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
                 {
-                    // Raw player states: 4 ended, 3 ready, 2 buffering. Other values (idle) are
-                    // ignored.
-                    if (playbackState == 4)
+                    // Other states (idle) are ignored.
+                    if (playbackState == Player.STATE_ENDED)
                     {
                         //end
                         for (MediastreamPlayerCallback callback: msCallbacks)
@@ -211,13 +210,13 @@ public class MediastreamPlayerCollector {
                         stopCollectorPing();
                         track(); //send
                     }
-                    else if (playbackState == 3)
+                    else if (playbackState == Player.STATE_READY)
                     {
                         //ready: close any pending buffering first
 
                         if (isBuffering) {
                             // Ready after buffering: record how long the stall lasted, as
-                            // wall-clock milliseconds since state 2.
+                            // wall-clock milliseconds since the buffering state.
                             Long bufferingTime = System.currentTimeMillis()  - bufferingInit;
                             addBufferingEvent(_mdstrm.msPlayer.getCurrentPosition(), bufferingTime);
                             isBuffering = false;
@@ -306,7 +305,7 @@ public class MediastreamPlayerCollector {
                             startCollectorPing();
                         }
                     }
-                    else if (playbackState == 2)
+                    else if (playbackState == Player.STATE_BUFFERING)
                     {
                         //buffering
                         bufferingInit = System.currentTimeMillis();
