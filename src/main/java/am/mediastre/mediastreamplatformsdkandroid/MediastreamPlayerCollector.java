@@ -61,7 +61,7 @@ public class MediastreamPlayerCollector {
      * Position of the last "playing" event. relative_streamed_time is measured from here. For
      * example, 25000 after 15000 gives 10000 ms streamed.
      */
-    private Long previousCurrentTime = new Long(0);
+    private Long previousCurrentTime = 0L;
     /**
      * Written once per second by the timer thread and read on the player thread. It stays null
      * until the first tick or end of content sets it.
@@ -397,7 +397,7 @@ public class MediastreamPlayerCollector {
 
             eventDataDetails = fillBasicData(eventDataDetails);
             // Positions below zero are clamped to 0.
-            if (position < 0) { position = new Long(0); }
+            if (position < 0) { position = 0L; }
             eventDataDetails.put("position", position);
             eventData.put("name", "play");
             eventData.put("data", eventDataDetails);
@@ -421,7 +421,7 @@ public class MediastreamPlayerCollector {
             JSONObject eventDataDetails = new JSONObject();
 
             eventDataDetails = fillBasicData(eventDataDetails);
-            if (position < 0) { position = new Long(0); }
+            if (position < 0) { position = 0L; }
             eventDataDetails.put("position", position);
             eventData.put("name", "pause");
             eventData.put("data", eventDataDetails);
@@ -607,7 +607,7 @@ public class MediastreamPlayerCollector {
                         playerCurrentTime = _mdstrm.msPlayer.getCurrentPosition();
                     }
                     else {
-                        playerCurrentTime = new Long(0);
+                        playerCurrentTime = 0L;
                     }
                 }
             }
