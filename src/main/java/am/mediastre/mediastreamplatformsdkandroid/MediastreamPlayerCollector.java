@@ -476,10 +476,9 @@ public class MediastreamPlayerCollector {
                 JSONObject eventDataDetails = new JSONObject();
 
                 eventDataDetails = fillBasicData(eventDataDetails);
-                // The reported position comes from the timer, not from currentTime. The two differ
-                // only at end of content and in track().
-                Long position = playerCurrentTime; //current position
-                eventDataDetails.put("position", position);
+                // The reported position comes from the timer's field, not from currentTime. Every
+                // caller passes that same value.
+                eventDataDetails.put("position", playerCurrentTime); //current position
                 Long relativeTime = currentTime - previousCurrentTime;
                 previousCurrentTime = currentTime;
                 eventDataDetails.put("relative_streamed_time", relativeTime);
